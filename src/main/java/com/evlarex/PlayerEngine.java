@@ -453,6 +453,7 @@ public class PlayerEngine{
 			return;
 		}
 		m_player.SeekTo(msec);
+		mEventHandler.sendEmptyMessage(MEDIA_SEEK_COMPLETE);
 	}
 	
 	private int PlayerDoneProc()
@@ -722,6 +723,10 @@ public class PlayerEngine{
 	            case MEDIA_BUFFERING_UPDATE:
 	            	if (mOnBufferingUpdateListener != null)
 	            		mOnBufferingUpdateListener.onBufferingUpdate(mPlayerEngine, msg.arg1);
+	            	return;
+	            case MEDIA_SEEK_COMPLETE:
+	            	if (mOnSeekCompleteListener != null)
+	            		mOnSeekCompleteListener.onSeekComplete(mPlayerEngine);
 	            	return;
 	            case MEDIA_ERROR:
 	            	LogProc.e(TAG,"Error (" + msg.arg1 + "," + msg.arg2 + ")" );
