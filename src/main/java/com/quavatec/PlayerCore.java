@@ -72,14 +72,14 @@ public class PlayerCore {
 	public native boolean IsPlaying();
 	public native int GetCurrentPosition();
 	public native int GetDuration();
-              public native int Prepare(String strStartPos, String strKeepStatus);
+              public native int Prepare(String strAttr, String strUrl);
               public native int setLooping(int bLooping);
               public native int isLooping();
     public native int SetSoundSpeed(int speed);
 	
 	
 	public interface PlayerInterface {
-		public void PlayerNotify(int i_Type, int i_err);
+		public void PlayerNotify(int i_nMsgId, int i_nMsgValue);
 		
 		/**
 		 * 错误信息
