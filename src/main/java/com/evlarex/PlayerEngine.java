@@ -562,22 +562,22 @@ public class PlayerEngine{
 					send_err(MsgValue);
 					break;
 				case StaticCls.JNI_NET_BUFFERING:
-					if (MsgValue == 0)
+					if (MsgValue == StaticCls.JNI_NET_LOADING_END)
 					{
 						stat_time("play buffer end");
 					}
-					else if (1 == MsgValue)
+					else if (StaticCls.JNI_NET_LOADING_START == MsgValue)
 					{
 						stat_time("play buffer start");
 
 					}
 					Message msg = mEventHandler.obtainMessage();
 					msg.what = MEDIA_INFO;
-					if (MsgValue == 0)
+					if (MsgValue == StaticCls.JNI_NET_LOADING_END)
 					{
 						msg.arg1 = MEDIA_INFO_BUFFERING_END;
 					}
-					else if (1 == MsgValue)
+					else if (StaticCls.JNI_NET_LOADING_START == MsgValue)
 					{
 						msg.arg1 = MEDIA_INFO_BUFFERING_START;
 					}
