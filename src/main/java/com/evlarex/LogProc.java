@@ -68,12 +68,12 @@ public class LogProc{
 		
 		strPriority[0] = "";
 		strPriority[1] = "";
-		strPriority[2] = "verbose=";
-		strPriority[3] = "debug===";
-		strPriority[4] = "info====";
-		strPriority[5] = "warn====";
-		strPriority[6] = "error===";
-		strPriority[7] = "ASSERT==";
+		strPriority[Log.VERBOSE] = "verbose=";
+		strPriority[Log.DEBUG] = "debug===";
+		strPriority[Log.INFO] = "info====";
+		strPriority[Log.WARN] = "warn====";
+		strPriority[Log.ERROR] = "error===";
+		strPriority[Log.ASSERT] = "ASSERT==";
 	}
 	
 	private static boolean IsSaveFile(){
