@@ -6,12 +6,10 @@ public class SystemCore {
 	public int ContextCreate(String i_libPath){
 		
 		try {
-			String strLibPath = i_libPath;
-			
 			String strInitBase = "";
 			String strInitParams = "{";
 			
-			strInitBase = "\"LIBPATH\":\"" + strLibPath + "\"";
+			strInitBase = "\"LIBPATH\":\"" + i_libPath + "\"";
 			strInitParams = strInitParams + strInitBase + "}";
 			if (ContextInit(strInitParams) != 0) {
 				return -1;
